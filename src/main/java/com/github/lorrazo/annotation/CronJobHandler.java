@@ -1,0 +1,5 @@
+package com.github.lorrazo.annotation;
+
+public interface CronJobHandler<T> {
+    ReturnT<T> execute(String param);
+}
