@@ -32,7 +32,7 @@ public final class SchedularEntity {
     static {
         String[] descriptorData = {
                 "\n" +
-                        "\u0016SchedularMessage.proto\u0012\u0012com.github.cronjob\"`\n" +
+                        "\u0016SchedularMessage.proto\u0012\u0012com.github.lorrazo\"`\n" +
                         "\u000eExecuteRequest\u0012\u0013\n" +
                         "\u000bhandlerName\u0018\u0001 \u0001(\t\u0012\u000e\n" +
                         "\u0006serial\u0018\u0002 \u0001(\b\u0012\u0016\n" +
